@@ -105,7 +105,7 @@ public class PayLauncher {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = p.getMini_program_id();
         req.path = p.getMini_program_path();
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         if (!wxApi.sendReq(req)) {
             cb.onError("唤起微信失败");
             return;
