@@ -2,6 +2,7 @@
 package com.yc.basis.base;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -40,8 +41,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(context, convertView, parent, layoutId);
-        convert(holder, getItem(position), position);
-        return holder.getConvertView();
+        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutId, parent, false);
+        convert(new ViewHolder(view), getItem(position), position);
+        return view;
     }
 }

@@ -10,10 +10,10 @@ import com.yc.basis.entrance.MyApplication;
 public class BasisInfo {
 
     public static String xyUrl, zcUrl, hyxyUrl;
-    public static String wxId = "wx_attention";
+    private static final String WX_ID = "wx_attention";
 
     public static String getWxId() {
-        return wxId;
+        return WX_ID;
     }
 
     public static void startXY() {
