@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.style.URLSpan;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -70,6 +71,10 @@ public class AppStartTest {
         assertEquals("未登录", ((TextView) main.findViewById(R.id.tv_me_name)).getText().toString());
         TextView login = main.findViewById(R.id.tv_me_login);
         assertEquals("登录", login.getText().toString());
+        // The support e-mail is linked without its Chinese label.
+        URLSpan[] urls = ((TextView) main.findViewById(R.id.linkTv)).getUrls();
+        assertEquals(1, urls.length);
+        assertEquals("mailto:service@app.example", urls[0].getURL());
 
         login.performClick();
         settle(dl);
