@@ -49,6 +49,7 @@ public class TangPoetryActivity extends BasisBaseActivity {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
+            reader.close();
             JSONArray array = new JSONArray(sb.toString());
             for(int i = 0 ; i < array.length() ; i++){
                 JSONObject jsonObject = array.getJSONObject(i);
