@@ -20,9 +20,9 @@ public class ModeAdapter extends CommonAdapter<ModelEntity> {
 
     @Override
     public void convert(ViewHolder holder, ModelEntity bean, int position) {
-        ImageView iv_child_mode_vip = (ImageView) holder.getView(R.id.iv_child_mode_vip);
-        TextView tv_child_mode_name = (TextView) holder.getView(R.id.tv_child_mode_name);
-        TextView tv_child_mode_time = (TextView) holder.getView(R.id.tv_child_mode_time);
+        ImageView iv_child_mode_vip = holder.getView(R.id.iv_child_mode_vip);
+        TextView tv_child_mode_name = holder.getView(R.id.tv_child_mode_name);
+        TextView tv_child_mode_time = holder.getView(R.id.tv_child_mode_time);
         if(position > 0){
             iv_child_mode_vip.setVisibility(View.VISIBLE);
         }else {

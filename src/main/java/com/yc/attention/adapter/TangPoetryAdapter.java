@@ -21,10 +21,10 @@ public class TangPoetryAdapter extends CommonRecyclerAdapter<TangPoetryEntity> {
 
     @Override
     public void convert(RecyclerViewHolder holder, TangPoetryEntity data, int position) {
-        TextView tv_tang_poetry_item_title = (TextView) holder.getView(R.id.tv_tang_poetry_item_title);
-        TextView tv_tang_poetry_item_name = (TextView) holder.getView(R.id.tv_tang_poetry_item_name);
-        TextView tv_tang_poetry_item_value = (TextView) holder.getView(R.id.tv_tang_poetry_item_value);
-        ImageView iv_tang_poetry_item_vip = (ImageView) holder.getView(R.id.iv_tang_poetry_item_vip);
+        TextView tv_tang_poetry_item_title = holder.getView(R.id.tv_tang_poetry_item_title);
+        TextView tv_tang_poetry_item_name = holder.getView(R.id.tv_tang_poetry_item_name);
+        TextView tv_tang_poetry_item_value = holder.getView(R.id.tv_tang_poetry_item_value);
+        ImageView iv_tang_poetry_item_vip = holder.getView(R.id.iv_tang_poetry_item_vip);
         tv_tang_poetry_item_title.setText(data.title);
         tv_tang_poetry_item_name.setText(data.name.replaceAll("\\[唐] ","——"));
         tv_tang_poetry_item_value.setText(data.value);

@@ -77,24 +77,24 @@ public class VipActivity extends BasisVipActivity {
             }
         };
 
-        vipName = (TextView) findViewById(R.id.tv_vip_name);
-        time = (TextView) findViewById(R.id.tv_vip_time);
-        zfbZf = (TextView) findViewById(R.id.tv_vip_zfb);
-        wxZf = (TextView) findViewById(R.id.tv_vip_wx);
+        vipName = findViewById(R.id.tv_vip_name);
+        time = findViewById(R.id.tv_vip_time);
+        zfbZf = findViewById(R.id.tv_vip_zfb);
+        wxZf = findViewById(R.id.tv_vip_wx);
         wxZfLayout = findViewById(R.id.fl_vip_wx);
         zfbZfLayout = findViewById(R.id.fl_vip_zfb);
 
-        gv = (GridView) findViewById(R.id.gv_vip);
+        gv = findViewById(R.id.gv_vip);
         // Items are bound against mData, and index marks the selected plan, which is kept by the
         // base class.
         adapter = new CommonAdapter<VipEntity>(this, mData, R.layout.activity_vip_item) {
             @Override
             public void convert(ViewHolder holder, final VipEntity entity, final int position) {
                 View ll_vip_item = holder.getView(R.id.ll_vip_item);
-                TextView tv_vip_item_name = (TextView) holder.getView(R.id.tv_vip_item_name);
-                TextView tv_vip_item_zfb = (TextView) holder.getView(R.id.tv_vip_item_zfb);
-                TextView tv_vip_item_wx = (TextView) holder.getView(R.id.tv_vip_item_wx);
-                ImageView iv_vip_tj = (ImageView) holder.getView(R.id.iv_vip_tj);
+                TextView tv_vip_item_name = holder.getView(R.id.tv_vip_item_name);
+                TextView tv_vip_item_zfb = holder.getView(R.id.tv_vip_item_zfb);
+                TextView tv_vip_item_wx = holder.getView(R.id.tv_vip_item_wx);
+                ImageView iv_vip_tj = holder.getView(R.id.iv_vip_tj);
                 // Only the item at index is selected; every recycled view is set either way, so
                 // stale selection never carries over.
                 ll_vip_item.setSelected(position == index);
@@ -121,7 +121,7 @@ public class VipActivity extends BasisVipActivity {
         gv.setAdapter(adapter);
         // A tap only changes the selected index; paying is a separate action.
         gv.setOnItemClickListener((parent, view, position, id) -> setIndex(position));
-        TextView tv = (TextView) findViewById(R.id.tv_vip_agreement);
+        TextView tv = findViewById(R.id.tv_vip_agreement);
         tv.getPaint().setUnderlineText(true);//设置下划线
         tv.setOnClickListener(v -> BasisInfo.startHYXY());
     }
