@@ -56,11 +56,11 @@ public class StandardActivity extends BasisBaseActivity {
     private long[] pattern = {0, 35, 0};
     private long startTime = 0;//已计时毫秒数
     /**
-     * Together with reactionElapsed, the live time is reactionElapsed + now - resumedAt, so time
-     * spent paused is never counted.
+     * Together with elapsedBeforeResume, the live time is elapsedBeforeResume + now - resumedAt,
+     * so time spent paused is never counted.
      */
     private long resumedAt;//本段计时起点的系统时间
-    private long reactionElapsed;//本段计时开始前累计的已计时毫秒数
+    private long elapsedBeforeResume;//本段计时开始前累计的已计时毫秒数
     private boolean paused;//是否处于暂停状态
     public long startLong;
     public boolean isRun = false;
@@ -74,7 +74,7 @@ public class StandardActivity extends BasisBaseActivity {
             if(isRun && !paused){
                 // Only recompute while the clock runs; when paused the locked startTime is shown
                 // unchanged.
-                startTime = reactionElapsed + SystemClock.elapsedRealtime() - resumedAt;
+                startTime = elapsedBeforeResume + SystemClock.elapsedRealtime() - resumedAt;
             }
             time.setText(String.format(Locale.CHINA,"%.2fs",startTime/1000f));
             if (handler != null) {
@@ -117,7 +117,7 @@ public class StandardActivity extends BasisBaseActivity {
     /** 训练中被回收时恢复计时与反应时间 */
     private void restoreClock(Bundle b) {
         isRun = b.getBoolean("running");
-        startTime = reactionElapsed = b.getLong("elapsed");
+        startTime = elapsedBeforeResume = b.getLong("elapsed");
         reaction = b.getFloat("reaction");
         paused = true;
         time.setText(String.format(Locale.CHINA, "%.2fs", startTime / 1000f));
@@ -253,14 +253,14 @@ public class StandardActivity extends BasisBaseActivity {
     private long elapsed() {
         // Uses startTime when stopped or paused, which is why onPause copies the live value into
         // startTime before setting paused.
-        return (isRun && !paused) ? (reactionElapsed + SystemClock.elapsedRealtime() - resumedAt) : startTime;
+        return (isRun && !paused) ? (elapsedBeforeResume + SystemClock.elapsedRealtime() - resumedAt) : startTime;
     }
 
     @Override
     protected void onPause() {
         if (isRun) {
             // 暂停计时并锁定当前时刻，回来后从此累计
-            startTime = reactionElapsed = elapsed();
+            startTime = elapsedBeforeResume = elapsed();
             paused = true;
             handler.removeMessages(1);
         }
@@ -300,7 +300,7 @@ public class StandardActivity extends BasisBaseActivity {
                 // Every start resets all counters and reshuffles, so a replay never inherits the
                 // previous run's state.
                 select = 1;
-                reactionElapsed = 0;
+                elapsedBeforeResume = 0;
                 startTime = 0;
                 reaction = 0;
                 paused = false;

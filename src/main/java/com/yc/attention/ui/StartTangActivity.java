@@ -58,7 +58,7 @@ public class StartTangActivity extends BasisBaseActivity {
     private long[] pattern = {0, 35, 0};
     private long startTime = 0;//已计时毫秒数
     private long resumedAt;//本段计时起点的系统时间
-    private long reactionElapsed;//本段计时开始前累计的已计时毫秒数
+    private long elapsedBeforeResume;//本段计时开始前累计的已计时毫秒数
     private boolean paused;//是否处于暂停状态
     public long startLong;
     public boolean isRun = false;
@@ -66,7 +66,7 @@ public class StartTangActivity extends BasisBaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if(isRun && !paused){
-                startTime = reactionElapsed + SystemClock.elapsedRealtime() - resumedAt;
+                startTime = elapsedBeforeResume + SystemClock.elapsedRealtime() - resumedAt;
             }
             time.setText(String.format(Locale.CHINA,"%.2fs",startTime/1000f));
             if (handler != null) {
@@ -115,7 +115,7 @@ public class StartTangActivity extends BasisBaseActivity {
     /** 训练中被回收时恢复计时与反应时间 */
     private void restoreClock(Bundle b) {
         isRun = b.getBoolean("running");
-        startTime = reactionElapsed = b.getLong("elapsed");
+        startTime = elapsedBeforeResume = b.getLong("elapsed");
         reaction = b.getFloat("reaction");
         paused = true;
         time.setText(String.format(Locale.CHINA, "%.2fs", startTime / 1000f));
@@ -266,14 +266,14 @@ public class StartTangActivity extends BasisBaseActivity {
 
     /** 当前已计时毫秒数：运行且未暂停时实时计算，否则返回锁定值 */
     private long elapsed() {
-        return (isRun && !paused) ? (reactionElapsed + SystemClock.elapsedRealtime() - resumedAt) : startTime;
+        return (isRun && !paused) ? (elapsedBeforeResume + SystemClock.elapsedRealtime() - resumedAt) : startTime;
     }
 
     @Override
     protected void onPause() {
         if (isRun) {
             // 暂停计时并锁定当前时刻，回来后从此累计
-            startTime = reactionElapsed = elapsed();
+            startTime = elapsedBeforeResume = elapsed();
             paused = true;
             handler.removeMessages(1);
         }
@@ -312,7 +312,7 @@ public class StartTangActivity extends BasisBaseActivity {
                 // Flags are cleared before the shuffle; both are indexed by position, so stale
                 // flags would mark the wrong cells.
                 Arrays.fill(consumed, false);
-                reactionElapsed = 0;
+                elapsedBeforeResume = 0;
                 startTime = 0;
                 reaction = 0;
                 paused = false;

@@ -64,8 +64,8 @@ public class TangPoetryActivity extends BasisBaseActivity {
             MyLog.e("获取诗词数据错误");
         }
         rlv = findViewById(R.id.rlv_tang_poetry);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        rlv.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        rlv.setLayoutManager(layoutManager);
         adapter = new TangPoetryAdapter(this,mData);
         rlv.setAdapter(adapter);
 

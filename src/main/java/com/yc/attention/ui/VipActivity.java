@@ -61,7 +61,7 @@ public class VipActivity extends BasisVipActivity {
                 // launcher's message.
                 payLauncher.launch(order, new PayLauncher.Callback() {
                     @Override
-                    public void onLaunched(String type) {
+                    public void onLaunched(String orderNo) {
                     }
 
                     @Override
