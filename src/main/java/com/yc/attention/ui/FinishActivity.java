@@ -133,7 +133,7 @@ public class FinishActivity extends BasisBaseActivity {
     public void onBackPressed() {
         // Back and the "no" button both post the close event, while the "jx" button only finishes
         // this screen.
-        EventBus.getDefault().post(new CloseActivityEvent("关闭"));
+        EventBus.getDefault().post(new CloseActivityEvent(CloseActivityEvent.closeCode));
         super.onBackPressed();
     }
 
@@ -142,7 +142,7 @@ public class FinishActivity extends BasisBaseActivity {
         if (v.getId() == R.id.tv_finish_jx) {
             finish();
         } else if (v.getId() == R.id.tv_finish_no) {
-            EventBus.getDefault().post(new CloseActivityEvent("关闭"));
+            EventBus.getDefault().post(new CloseActivityEvent(CloseActivityEvent.closeCode));
             finish();
         }
     }

@@ -237,7 +237,7 @@ public class StandardActivity extends BasisBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseActivityEvent event){
-        if("关闭".equals(event.flag)){
+        if(CloseActivityEvent.closeCode.equals(event.flag)){
             finish();
         }
     }

@@ -259,7 +259,7 @@ public class StartTangActivity extends BasisBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseActivityEvent event){
-        if("关闭".equals(event.flag)){
+        if(CloseActivityEvent.closeCode.equals(event.flag)){
             finish();
         }
     }
