@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the app starts in its host, and the profile drawer. */
+/** The app starts in its host, and the profile drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

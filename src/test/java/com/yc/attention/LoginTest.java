@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: login from the drawer, by phone code or password, and the checks on the way. */
+/** Login from the drawer, by phone code or password, and the checks on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -44,7 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 3 to 7: the grids, the poem grid and the result screen, and the rules they rest on. */
+/** The grids, the poem grid and the result screen, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
 

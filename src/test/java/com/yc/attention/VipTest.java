@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 9 and 10: the membership screen, payment launch, and the membership rule. */
+/** The membership screen, payment launch, and the membership rule. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
